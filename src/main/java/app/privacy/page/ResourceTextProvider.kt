@@ -1,0 +1,13 @@
+package app.privacy.page
+
+class ResourceTextProvider(
+    private val resourceId: Int,
+    private val defaultValue: String = ""
+) : TemplateVar {
+    /**
+     * Falls back to defaultValue when the page has no activity, such as before it is attached.
+     */
+    override fun resolve(page: TemplateRenderer): String {
+        return page.activity?.getString(resourceId) ?: defaultValue
+    }
+}

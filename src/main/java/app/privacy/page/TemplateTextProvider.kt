@@ -1,0 +1,11 @@
+package app.privacy.page
+
+/**
+ * Resolves to the fixed string given at construction, whatever the page.
+ */
+class TemplateTextProvider(private val templateVar: String) :
+    TemplateVar {
+    override fun resolve(page: TemplateRenderer): String {
+        return templateVar
+    }
+}
