@@ -7,12 +7,12 @@ import android.util.Log
 import app.builtin.AppInitializer
 import app.event.EventArgs
 import app.event.EventBus
-import app.event.EventHandler
 import app.lifecycle.LifecycleRegistrar
 import app.platform.PlatformBuilder
 import app.platform.PlatformFactory
 import app.platform.PlatformRegistry
 import app.report.EventReporter
+import app.report.sink.EventSink
 import app.sdk.registry.SdkCenter
 import app.user.store.KeyValueStore
 import app.workflow.ConfigurableWorkflow
@@ -28,7 +28,7 @@ import com.evdetia.gameshell.sdk.InitializeScene
 import com.evdetia.gameshell.workflow.WorkflowType
 import kotlin.system.exitProcess
 
-open class ShellApplication : EventHandler, Application() {
+open class ShellApplication : EventSink, Application() {
     /**
      * Subclasses may override this to supply another registry; by default it exposes
      * platformFactory.
@@ -54,17 +54,17 @@ open class ShellApplication : EventHandler, Application() {
         Instance = this
         // 注册生命周期
         LifecycleRegistrar.register(this)
-        // 内置初始化逻辑
-        AppInitializer.setup(applicationContext)
         // 注册事件处理器
         EventBus.register(this)
+        // 内置初始化逻辑
+        AppInitializer.setup(applicationContext)
         // 记录App启动次数
         recordLaunch()
         // 初始化SDK
         reportApplicationLaunch(initializeSdk())
     }
 
-    override fun handleEvent(args: EventArgs) = when (args.action()) {
+    override fun onEvent(args: EventArgs) = when (args.eventName) {
         "Common.Report" -> reportCenter.report(args)
         "ApplicationEvents.ExitApp" -> exitApplication(args)
         else -> {}
@@ -79,7 +79,7 @@ open class ShellApplication : EventHandler, Application() {
         // params are only applied when a workflow is created.
         return createWorkflowForType(settings.workflowType())?.apply {
             setWorkflowType(settings.workflowType())
-            setParams(settings.params())
+            setParams(settings.parameters())
         }
     }
 
@@ -145,7 +145,7 @@ open class ShellApplication : EventHandler, Application() {
      * 记录启动状态
      */
     private fun reportApplicationLaunch(skdInitSuccess: Boolean) {
-        EventReporter.reportEvent(ReportEvents.ApplicationLaunch, mapOf("sdkInit" to skdInitSuccess))
+        EventReporter.reportEvent(ReportEvents.ApplicationLaunch, hashMapOf("sdkInit" to skdInitSuccess))
     }
 
     /**

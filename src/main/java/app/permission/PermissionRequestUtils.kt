@@ -28,7 +28,7 @@ object PermissionRequestUtils {
     private val pendingPermissionRequests = mutableMapOf<Int, PermissionResultListener>()
 
     private fun generateRequestCode(): Int {
-        synchronized(nextRequestCode) {
+        synchronized(this) {
             val code = nextRequestCode++
             return code
         }

@@ -4,7 +4,7 @@ import com.evdetia.gameshell.config.report.ReportEvents
 import com.evdetia.gameshell.report.ReportEvent
 
 import app.event.EventArgs
-import app.event.bus.EventBus
+import app.event.EventBus
 
 class EventReporter(private var eventName: String) {
 

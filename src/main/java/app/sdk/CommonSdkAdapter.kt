@@ -2,14 +2,14 @@ package app.sdk
 
 import android.app.Activity
 import android.util.Log
-import app.config.event.EventArgs
-import app.config.event.EventBus
-import app.config.event.EventHandler
-import app.sdk.config.ActivityCreator
+import app.event.EventArgs
+import app.event.EventBus
+import app.report.sink.EventSink
+import app.sdk.config.ActivityProvider
 import app.sdk.config.ConfigStore
 import com.evdetia.gameshell.sdk.InitializeScene
 
-open class CommonSdkAdapter(private val sdkName: String) : SdkHandler, EventHandler {
+open class CommonSdkAdapter(private val sdkName: String) : SdkHandler, EventSink {
   companion object {
     const val TAG: String = "CommonSdk"
   }
@@ -23,9 +23,9 @@ open class CommonSdkAdapter(private val sdkName: String) : SdkHandler, EventHand
   override fun initialize(scene: String, configs: ConfigStore?): Boolean {
     // A stored result is reused, so each scene runs its setup only once; a null result is not
     // stored and counts as passed.
-    return findResult(scene)?.isPassed ?: runInitialize(scene, configs)?.let { result ->
+    return findResult(scene)?.isSuccess ?: runInitialize(scene, configs)?.let { result ->
       storeResult(scene, result)
-      result.isPassed
+      result.isSuccess
     } ?: true
   }
 
@@ -53,7 +53,7 @@ open class CommonSdkAdapter(private val sdkName: String) : SdkHandler, EventHand
       }
 
       InitializeScene.ActivityRun -> {
-        mainActivity = ActivityCreator(configs).create()
+        mainActivity = ActivityProvider(configs).getActivity()
       }
 
       else -> {}

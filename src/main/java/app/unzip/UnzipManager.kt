@@ -50,9 +50,9 @@ class UnzipManager {
 
     fun unzipPackage(packageInputStream: InputStream, destinationDir: File, report: UnzipReport): Boolean {
         try {
-            report.e()
+            report.start()
             if (!makeSureDirExistAndClean(destinationDir)) {
-                report.h(UnzipReport.State.DestDirError)
+                report.finish(UnzipReport.State.DestDirError)
                 return false
             }
             val zipInputStream = ZipInputStream(packageInputStream)
@@ -87,7 +87,7 @@ class UnzipManager {
                     if (!destinationFile.exists()) {
                         Log.e(TAG, "unzipPackage: unzip file fail! file NOT exist! path=>[${destinationFile.path}]")
                     }
-                    report.i(zipEntry.name, destinationFile)
+                    report.recordExtracted(zipEntry.name, destinationFile)
                     // This is skipped when the copy throws; nextEntry then moves past the rest of
                     // that entry.
                     zipInputStream.closeEntry()
@@ -97,7 +97,7 @@ class UnzipManager {
             }
             // Completed is reported even when some entries failed, so false is returned only for
             // destination or stream-level errors.
-            report.h(UnzipReport.State.Completed)
+            report.finish(UnzipReport.State.Completed)
             return true
         } catch (e: Exception) {
             Log.e(TAG, "unzipPackage: unzip error! destDir=>[${destinationDir.path}]", e)

@@ -1,7 +1,7 @@
 package app.user
 
 import android.util.Log
-import app.core.common.utils.storage.KeyValueStore
+import app.user.store.KeyValueStore
 import java.util.UUID
 
 object UserUtils {

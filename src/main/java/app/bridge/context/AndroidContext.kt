@@ -89,7 +89,7 @@ class AndroidContext : BaseResponseClient() {
             val dialog = PrivacyDialog(PrivacyDialogStyle.Confirm)
             val pageMain = PrivacyMainPage()
             val fm = it.supportFragmentManager
-            dialog.showPage(pageMain, fm)
+            dialog.show(pageMain, fm)
             BridgeResult2.success(true)
         } ?: BridgeResult2.failure("invalid activity")
     }

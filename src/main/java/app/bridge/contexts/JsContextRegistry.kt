@@ -6,6 +6,7 @@ import app.bridge.context.AndroidContext
 import app.bridge.events.BridgeEventsClient
 import app.bridge.http.HttpClientContext
 import app.bridge.input.UserInputClient
+import app.bridge.login.LoginBindContext
 import app.bridge.report.ReportEventClient
 import app.bridge.response.ResponseDispatcher
 import app.bridge.storage.LocalStorageClient
@@ -16,7 +17,7 @@ import app.bridge.storage.LocalStorageClient
 open class JsContextRegistry : ResponseDispatcher() {
     /**
      * Each Js context name maps to one handler, registered once when the registry is built.
-     * Network, storage, Android, bridge events, reporting and user input each get their own
+     * Network, storage, Android, bridge events, reporting, user input and login each get their own
      * client, all created eagerly here.
      */
     init {
@@ -26,5 +27,6 @@ open class JsContextRegistry : ResponseDispatcher() {
         register(JavascriptContexts.BridgeEvents, BridgeEventsClient())
         register(JavascriptContexts.Report, ReportEventClient())
         register(JavascriptContexts.UserInput, UserInputClient())
+        register(JavascriptContexts.Login, LoginBindContext())
     }
 }

@@ -9,11 +9,11 @@ import com.alibaba.fastjson.JSON
 
 class ReportEventClient : BaseResponseClient() {
     @Throws(PackageManager.NameNotFoundException::class)
-    override fun handleRequest(request: BridgeRequest2): BridgeResult2 {
+    override fun invoke(request: BridgeRequest2): BridgeResult2 {
         // Only "report" is handled here; every other invoke name falls through to the base client.
         return when (request.invokeName) {
             "report" -> handleReport(request)
-            else -> super.handleRequest(request)
+            else -> super.invoke(request)
         }
     }
 

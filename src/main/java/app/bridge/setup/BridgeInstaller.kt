@@ -10,6 +10,6 @@ class BridgeInstaller : BaseBridge() {
      * bridge answers.
      */
     init {
-        jsClient = JsContextRegistry()
+        setJsClient(JsContextRegistry())
     }
 }

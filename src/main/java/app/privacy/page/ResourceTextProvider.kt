@@ -1,5 +1,7 @@
 package app.privacy.page
 
+import app.privacy.page.TemplateRenderer.TemplateVar
+
 class ResourceTextProvider(
     private val resourceId: Int,
     private val defaultValue: String = ""

@@ -3,7 +3,7 @@ package app.privacy.page
 /**
  * 模板的渲染操作
  */
-abstract class TemplateRenderer : TemplateBase(), ContentTransformer {
+abstract class TemplateRenderer : Page(), ContentTransformer {
 
     /**
      * Keys are stored without the surrounding percent signs; putVar with an existing key replaces

@@ -1,5 +1,7 @@
 package app.privacy.page
 
+import app.privacy.page.TemplateRenderer.TemplateVar
+
 /**
  * Resolves to the fixed string given at construction, whatever the page.
  */

@@ -1,8 +1,6 @@
 package app.sdk.http
 
 import app.bridge.http.request.HttpRequest
-import app.event.EventDispatcher
-import app.event.EventUtilsBridge
 import com.evdetia.gameshell.sdk.define.http.HttpClientSdk
 import com.evdetia.gameshell.sdk.define.http.HttpRequestMethods
 import com.evdetia.gameshell.utils.EventUtils
@@ -23,7 +21,7 @@ object HttpEventSender {
     fun sendRequest(
         request: HttpRequest,
         method: HttpRequestMethods,
-        listener: HttpClientSdk.b
+        listener: HttpClientSdk.Callback
     ): Boolean {
         // The map keys "request", "method" and "listener" are the names the handler reads.
         // Renaming one breaks the request.
@@ -31,6 +29,6 @@ object HttpEventSender {
             EventUtils.buildEvent("HttpClientEvents.SendRequest", mapOf("request" to request, "method" to method, "listener" to listener))
         // The listener gets the response asynchronously. This value only says whether some handler
         // took the event.
-        return EventDispatcher.resultAsBoolean(EventUtilsBridge.dispatch(eventArgs))
+        return EventUtils.eventBus.post(eventArgs).hasHandler()
     }
 }

@@ -1,0 +1,6 @@
+package advertise.config
+
+/**
+ * The settings an ad is initialised with.
+ */
+class AdvertiseConfig

@@ -1,0 +1,32 @@
+package app.bridge.storage
+
+import app.bridge.response.BaseResponseClient
+import app.bridge.response.BridgeResult2
+import app.bridge.trace.BridgeRequest2
+import app.user.store.KeyValueStore
+import com.alibaba.fastjson.JSON
+
+/**
+ * The page's key-value storage: setItem {key, value}, getItem {key}, removeItem {key}. A missing
+ * key reads as an empty string.
+ */
+class LocalStorageClient : BaseResponseClient() {
+
+    private val store = KeyValueStore.LocalStorage
+
+    override fun invoke(request: BridgeRequest2): BridgeResult2 {
+        if (request.invokeName !in setOf("setItem", "getItem", "removeItem")) {
+            return super.invoke(request)
+        }
+        val params = JSON.parseObject(request.parameters)
+        val key = params?.getString("key")
+        if (params == null || key.isNullOrEmpty()) {
+            return BridgeResult2.failure("invalid key! params=>[${request.parameters}]")
+        }
+        return when (request.invokeName) {
+            "setItem" -> BridgeResult2.success(true).also { store.putString(key, params.getString("value") ?: "") }
+            "getItem" -> BridgeResult2.success(store.getString(key))
+            else -> BridgeResult2.success(true).also { store.putString(key, "") }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.sdk.privacy.request
+
+import app.sdk.CommonSdkAdapter
+
+class PrivacyDialogRequest : CommonSdkAdapter("PrivacyDialogRequest")

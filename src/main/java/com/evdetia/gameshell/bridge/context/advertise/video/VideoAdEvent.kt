@@ -1,0 +1,7 @@
+package com.evdetia.gameshell.bridge.context.advertise.video
+
+enum class VideoAdEvent {
+    Reward,
+    Complete,
+    Error
+}

@@ -1,0 +1,3 @@
+package com.evdetia.gameshell.exception
+
+class InvalidConfigException(message: String) : Exception(message)

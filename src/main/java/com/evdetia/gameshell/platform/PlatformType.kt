@@ -1,0 +1,8 @@
+package com.evdetia.gameshell.platform
+
+/**
+ * Platforms the shell can run on; the manifest's "platform" meta-data names one of them.
+ */
+enum class PlatformType {
+    Unknown
+}

@@ -1,0 +1,6 @@
+package com.evdetia.gameshell.sdk.define.http
+
+enum class HttpRequestMethods {
+    GET,
+    POST
+}

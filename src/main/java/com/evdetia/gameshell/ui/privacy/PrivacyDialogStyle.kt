@@ -1,0 +1,8 @@
+package com.evdetia.gameshell.ui.privacy
+
+enum class PrivacyDialogStyle {
+    // a single OK button
+    Confirm,
+    // Agree and Cancel buttons
+    AgreeCancel
+}

@@ -1,0 +1,6 @@
+package com.evdetia.gameshell.workflow
+
+enum class WorkflowType {
+    Url,
+    Resource
+}
