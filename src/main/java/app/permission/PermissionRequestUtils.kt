@@ -68,9 +68,9 @@ object PermissionRequestUtils {
     }
 
     fun handlePermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        // The listener fires only when every result is granted; on any denial nothing is called,
-        // and the entry stays in the map either way.
-        val granted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+        // The listener fires only when every result is granted; on any denial, or empty results (a
+        // cancelled request), nothing is called, and the entry stays in the map either way.
+        val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         if (granted) {
             pendingPermissionRequests[requestCode]?.onGranted()
         }

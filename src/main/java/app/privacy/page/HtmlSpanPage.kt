@@ -12,8 +12,8 @@ open class HtmlSpanPage : AssetTextPage() {
     private val spanObjects = mutableMapOf<String, PageAction>()
 
     /**
-     * Only URLSpans whose url matches a registered key get a PageLinkSpan, with the same start,
-     * end and flags. Unmatched links keep their default URL behaviour.
+     * Only URLSpans whose url matches a registered key are replaced by a PageLinkSpan, with the
+     * same start, end and flags. Unmatched links keep their default URL behaviour.
      */
     override fun toSpannable(inputContent: String): SpannableStringBuilder {
         val spanned = Html.fromHtml(inputContent)
@@ -32,6 +32,8 @@ open class HtmlSpanPage : AssetTextPage() {
                     mutableSpanned.getSpanEnd(span),
                     mutableSpanned.getSpanFlags(span)
                 )
+                // a tap runs only the first ClickableSpan at its place, which was this URLSpan
+                mutableSpanned.removeSpan(span)
             }
         }
         return mutableSpanned

@@ -24,6 +24,8 @@ class PrivacyDialog(private val style: PrivacyDialogStyle) : DialogFragment() {
 
     fun show(page: Page, fragmentManager: FragmentManager) {
         this.page = page
+        // consent must be answered with a button
+        isCancelable = style != PrivacyDialogStyle.AgreeCancel
         show(fragmentManager, TAG)
     }
 
