@@ -23,10 +23,11 @@ class LocalStorageClient : BaseResponseClient() {
         if (params == null || key.isNullOrEmpty()) {
             return BridgeResult2.failure("invalid key! params=>[${request.parameters}]")
         }
-        return when (request.invokeName) {
-            "setItem" -> BridgeResult2.success(true).also { store.putString(key, params.getString("value") ?: "") }
-            "getItem" -> BridgeResult2.success(store.getString(key))
-            else -> BridgeResult2.success(true).also { store.putString(key, "") }
+        when (request.invokeName) {
+            "getItem" -> return BridgeResult2.success(store.getString(key))
+            "setItem" -> store.putString(key, params.getString("value") ?: "")
+            else -> store.putString(key, "")
         }
+        return BridgeResult2.success(true)
     }
 }
