@@ -133,7 +133,7 @@ class BuiltinPackageManager(private val context: Context) : UpgradeManager() {
         return try {
             val configInputStream = context.assets.open(context.getString(R.string.app_bundle_meta_file_name))
             // Any read or parse error yields null, which tryExtractPackage reports as BadConfig.
-            JSON.parseObject(configInputStream.readBytes(), BuiltinAppMeta::class.java)
+            configInputStream.use { JSON.parseObject(it.readBytes(), BuiltinAppMeta::class.java) }
         } catch (err: Exception) {
             Log.e(TAG, "readBuiltinPackageMeta: read error", err)
             null

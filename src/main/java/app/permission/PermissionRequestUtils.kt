@@ -69,10 +69,11 @@ object PermissionRequestUtils {
 
     fun handlePermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // The listener fires only when every result is granted; on any denial, or empty results (a
-        // cancelled request), nothing is called, and the entry stays in the map either way.
+        // cancelled request), nothing is called; the entry leaves the map either way.
         val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+        val listener = pendingPermissionRequests.remove(requestCode)
         if (granted) {
-            pendingPermissionRequests[requestCode]?.onGranted()
+            listener?.onGranted()
         }
     }
 

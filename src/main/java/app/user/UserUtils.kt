@@ -41,7 +41,7 @@ object UserUtils {
 
     private var cachedAgentId = ""
     fun getCachedAgentId(): String {
-        synchronized(cachedAgentId) {
+        synchronized(this) {
             // An empty result is not cached, so the next call retries loading or creating the id.
             if (cachedAgentId.isEmpty()) {
                 cachedAgentId = getAgentId()

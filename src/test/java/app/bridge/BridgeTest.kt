@@ -181,6 +181,8 @@ class BridgeTest {
         assertEquals(response("a", false, "no login handler"), post("Login", "bind", """{"channel":"wx"}""", "a"))
         val noChannel = post("Login", "bind", """{"channel":""}""", "b")
         assertTrue(noChannel, noChannel.startsWith("window['_abr_'].dispatchResponse(\"b\", false, \"invalid channel!"))
+        val malformed = post("Login", "bind", "not json", "d")
+        assertTrue(malformed, malformed.startsWith("window['_abr_'].dispatchResponse(\"d\", false, "))
         EventBus.register(SignInService())
         val signedIn = post("Login", "bind", """{"channel":"wx"}""", "c")
         assertTrue(signedIn, signedIn.startsWith("window['_abr_'].dispatchResponse(\"c\", true, \"wx-"))

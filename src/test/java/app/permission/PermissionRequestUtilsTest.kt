@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionRequestUtilsTest {
@@ -46,6 +47,8 @@ class PermissionRequestUtilsTest {
         assertEquals(1, granted)
         activity.onRequestPermissionsResult(open, arrayOf(RECORD_AUDIO), intArrayOf(PERMISSION_DENIED))
         assertEquals(1, granted)
+        // the system's dialog for the open request has closed
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
         activity.onRequestPermissionsResult(ask(), arrayOf(RECORD_AUDIO), intArrayOf(PERMISSION_GRANTED))
         assertEquals(2, granted)
     }

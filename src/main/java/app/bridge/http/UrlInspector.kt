@@ -111,21 +111,17 @@ object UrlInspector {
         retContent: String
     ) {
         try {
-            // Expects string fields "url" and "data" in the bridge parameters. A missing key fails
-            // the cast and is only logged by the catch.
+            // Expects a string field "url" in the bridge parameters. A missing key fails the cast
+            // and is only logged by the catch. The login's data and response stay out of the log.
             if (httpClientRequest.url.contains("/login")) {
                 val params = JSON.parseObject(bridgeRequest.parameters)
                 val url = params["url"] as String
-                val data = params["data"] as String
-                val args = JSON.parseObject(data)
                 val code = response.code
                 // The logged url comes from the bridge parameters, not from httpClientRequest, so
                 // it can differ from the URL that was actually requested.
                 Log.i(
                     TAG,
-                    "logAliyunReportRequest: url=[${url}]," +
-                            " args=[${args}]," +
-                            " code=[${code}], retContent=[${retContent}]"
+                    "logAliyunReportRequest: url=[${url}], code=[${code}]"
                 )
             }
         } catch (e: Exception) {

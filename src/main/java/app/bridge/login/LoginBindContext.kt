@@ -62,7 +62,7 @@ class LoginBindContext : BaseResponseClient() {
             true
         } catch (e: Exception) {
             Log.e(TAG, "handleBindingRequest: request=>[${request}]", e)
-            false
+            reportError(request, e.message)
         }
     }
 

@@ -20,7 +20,7 @@ object ReportEventTranslators {
 
                 ReportEvents.ActivityExecuteMain to "ac_main",
                 ReportEvents.ActivityInitSdkCenter to "ac_init_sdk",
-                ReportEvents.ActivityWorkflowException to "ac_wf_start",
+                ReportEvents.ActivityWorkflowException to "ac_wf_exception",
                 ReportEvents.ActivityNoWorkflow to "ac_no_wf",
                 ReportEvents.ActivityPageLoadFinish to "ac_page_loaded",
 
