@@ -71,7 +71,7 @@ object PermissionRequestUtils {
         // The listener fires only when every result is granted; on any denial, or empty results (a
         // cancelled request), nothing is called; the entry leaves the map either way.
         val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
-        val listener = pendingPermissionRequests.remove(requestCode)
+        val listener = synchronized(pendingPermissionRequests) { pendingPermissionRequests.remove(requestCode) }
         if (granted) {
             listener?.onGranted()
         }
