@@ -1,14 +1,14 @@
 package advertise
 
 import app.bridge.response.BaseResponseClient
-import app.bridge.trace.BridgeRequest2
+import app.bridge.trace.BridgeRequest
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 
 /**
  * One ad action the page asked for: the invoke name, its parameters, and the way to answer it.
  */
-class AdvertiseAction(private val request: BridgeRequest2, private val client: BaseResponseClient) {
+class AdvertiseAction(private val request: BridgeRequest, private val client: BaseResponseClient) {
 
     val action: String
         get() = request.invokeName

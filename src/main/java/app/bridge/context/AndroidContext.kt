@@ -8,8 +8,8 @@ import android.os.Build
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import app.bridge.response.BaseResponseClient
-import app.bridge.response.BridgeResult2
-import app.bridge.trace.BridgeRequest2
+import app.bridge.response.BridgeResult
+import app.bridge.trace.BridgeRequest
 import app.privacy.page.PrivacyMainPage
 import app.user.UserUtils
 import app.user.device.DeviceInfo
@@ -47,33 +47,33 @@ class AndroidContext : BaseResponseClient() {
      * a missing "content" key, is caught and returned as an error result instead of being thrown
      * to the bridge.
      */
-    private fun setClipboard(request: BridgeRequest2): BridgeResult2 {
+    private fun setClipboard(request: BridgeRequest): BridgeResult {
         return try {
             val params = request.parameters
             // An empty parameter string fails early, before JSON parsing is attempted.
             if (params.isEmpty()) {
-                return BridgeResult2.failure("empty context!")
+                return BridgeResult.failure("empty context!")
             }
-            val requestObject = JSON.parseObject(params) ?: return BridgeResult2.failure("parse params fail! param=>[$params]")
+            val requestObject = JSON.parseObject(params) ?: return BridgeResult.failure("parse params fail! param=>[$params]")
             val content = requestObject.getString("content")
             // A missing "content" key gives null here, and calling isEmpty on it throws. The catch
             // below turns that into an error result, while an empty string becomes a failure
             // result.
             if (content.isEmpty()) {
-                return BridgeResult2.failure("invalid content param! param=>[$params]")
+                return BridgeResult.failure("invalid content param! param=>[$params]")
             }
             // The clipboard service is looked up through the current activity, so the call fails
             // when no activity is attached.
             val activity =
-                activity ?: return BridgeResult2.failure("activity cannot be null")
+                activity ?: return BridgeResult.failure("activity cannot be null")
             val clipboardManager =
                 activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("text", content)
             clipboardManager.setPrimaryClip(clip)
-            BridgeResult2.success(true)
+            BridgeResult.success(true)
         } catch (e: Exception) {
             Log.e(TAG, "setClipboard: ", e)
-            BridgeResult2.error(e.message ?: "set clipboard error!")
+            BridgeResult.error(e.message ?: "set clipboard error!")
         }
     }
 
@@ -81,51 +81,51 @@ class AndroidContext : BaseResponseClient() {
      * The privacy dialog needs a FragmentManager, so a plain Activity is rejected with a failure
      * rather than an error.
      */
-    private fun showPrivacy(): BridgeResult2 {
+    private fun showPrivacy(): BridgeResult {
         return activity?.let {
             if (it !is FragmentActivity) {
-                return BridgeResult2.failure("activity is not fragment")
+                return BridgeResult.failure("activity is not fragment")
             }
             val dialog = PrivacyDialog(PrivacyDialogStyle.Confirm)
             val pageMain = PrivacyMainPage()
             val fm = it.supportFragmentManager
             dialog.show(pageMain, fm)
-            BridgeResult2.success(true)
-        } ?: BridgeResult2.failure("invalid activity")
+            BridgeResult.success(true)
+        } ?: BridgeResult.failure("invalid activity")
     }
 
     /** 获取Agent渠道Id */
-    private fun getAgentId(): BridgeResult2 {
+    private fun getAgentId(): BridgeResult {
         return try {
             val agentId = UserUtils.getCachedAgentId()
             Log.i(TAG, "getAgentId: current agent id => [${agentId}]")
-            BridgeResult2.success(agentId)
+            BridgeResult.success(agentId)
         } catch (e: Exception) {
-            BridgeResult2.error(e.message ?: "get agent id fail!")
+            BridgeResult.error(e.message ?: "get agent id fail!")
         }
     }
 
     /** 版本号 */
     @Throws(PackageManager.NameNotFoundException::class)
-    private fun getVersion(): BridgeResult2 {
+    private fun getVersion(): BridgeResult {
         // VersionInfo.get may throw NameNotFoundException, which is not caught here and propagates
         // out of invoke.
-        return BridgeResult2.success(VersionInfo.get())
+        return BridgeResult.success(VersionInfo.get())
     }
 
     /** 当前设备名称 */
-    private fun getDeviceName(): BridgeResult2 {
+    private fun getDeviceName(): BridgeResult {
         // Brand and model are joined by one space, for example "HUAWEI HUAWEI Mate 40 Pro" when
         // the model string repeats the brand.
-        return BridgeResult2.success("${Build.BRAND} ${Build.MODEL}")
+        return BridgeResult.success("${Build.BRAND} ${Build.MODEL}")
     }
 
-    private fun isInstallNew(): BridgeResult2 {
-        return BridgeResult2.success(DeviceInfo.isNewInstall())
+    private fun isInstallNew(): BridgeResult {
+        return BridgeResult.success(DeviceInfo.isNewInstall())
     }
 
     //参数: {"content":"xxx"}
-    private fun log(logContent: String): BridgeResult2 {
+    private fun log(logContent: String): BridgeResult {
         // Logging is skipped silently while canLog is false. The call still reports success, so
         // the JS side cannot tell whether anything was printed.
         try {
@@ -138,11 +138,11 @@ class AndroidContext : BaseResponseClient() {
         } catch (e: Exception) {
             Log.e(TAG, "logContent: error logContent=>[${logContent}]", e)
         }
-        return BridgeResult2.success(true)
+        return BridgeResult.success(true)
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
-    override fun invoke(request: BridgeRequest2): BridgeResult2 {
+    override fun invoke(request: BridgeRequest): BridgeResult {
         // Each known name returns its own result, and any unmatched name falls through to the
         // parent class.
         when (request.invokeName) {
@@ -153,7 +153,7 @@ class AndroidContext : BaseResponseClient() {
             "getDeviceName" -> return getDeviceName()
             "isInstallNew" -> return isInstallNew()
             "log" -> return log(request.parameters)
-            "canLog" -> return BridgeResult2.success(canLog)
+            "canLog" -> return BridgeResult.success(canLog)
         }
         return super.invoke(request)
     }

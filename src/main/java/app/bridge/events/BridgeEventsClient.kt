@@ -1,8 +1,8 @@
 package app.bridge.events
 
 import app.bridge.response.BaseResponseClient
-import app.bridge.response.BridgeResult2
-import app.bridge.trace.BridgeRequest2
+import app.bridge.response.BridgeResult
+import app.bridge.trace.BridgeRequest
 import app.event.EventArgs
 import app.event.EventBus
 import app.report.sink.EventSink
@@ -21,16 +21,16 @@ class BridgeEventsClient : BaseResponseClient(), EventSink {
         EventBus.register(this)
     }
 
-    override fun invoke(request: BridgeRequest2): BridgeResult2 {
+    override fun invoke(request: BridgeRequest): BridgeResult {
         if (request.invokeName != "addListener" && request.invokeName != "removeListener") {
             return super.invoke(request)
         }
         val name = JSON.parseObject(request.parameters)?.getString("name")
         if (name.isNullOrEmpty()) {
-            return BridgeResult2.failure("invalid event name! params=>[${request.parameters}]")
+            return BridgeResult.failure("invalid event name! params=>[${request.parameters}]")
         }
         if (request.invokeName == "addListener") listenedNames.add(name) else listenedNames.remove(name)
-        return BridgeResult2.success(true)
+        return BridgeResult.success(true)
     }
 
     override fun onEvent(eventArgs: EventArgs) {

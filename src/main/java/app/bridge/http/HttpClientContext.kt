@@ -3,7 +3,7 @@ package app.bridge.http
 import android.util.Log
 import app.bridge.http.request.HttpRequest
 import app.bridge.response.BaseResponseClient
-import app.bridge.trace.BridgeRequest2
+import app.bridge.trace.BridgeRequest
 import app.sdk.http.HttpEventSender
 import com.alibaba.fastjson.JSON
 import com.evdetia.gameshell.sdk.define.http.HttpClientSdk
@@ -27,7 +27,7 @@ class HttpClientContext : BaseResponseClient() {
      * @param method 请求方式.
      * @return true or false.
      */
-    private fun executeBridgeRequest(bridgeRequest: BridgeRequest2, method: HttpRequestMethods): Boolean {
+    private fun executeBridgeRequest(bridgeRequest: BridgeRequest, method: HttpRequestMethods): Boolean {
         return try {
             // A body that cannot be mapped to HttpRequest returns false without calling
             // reportError, so the JS caller gets no callback from this class.
@@ -67,7 +67,7 @@ class HttpClientContext : BaseResponseClient() {
      * Only the exact names "GET" and "POST" are handled here. Case matters, and everything else
      * goes to the parent class.
      */
-    override fun handle(request: BridgeRequest2): Boolean {
+    override fun handle(request: BridgeRequest): Boolean {
         when (request.invokeName) {
 
             "GET" -> {

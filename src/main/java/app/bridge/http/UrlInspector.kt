@@ -2,7 +2,7 @@ package app.bridge.http
 
 import android.util.Log
 import app.bridge.http.request.HttpClientRequest
-import app.bridge.trace.BridgeRequest2
+import app.bridge.trace.BridgeRequest
 import com.alibaba.fastjson.JSON
 import okhttp3.Response
 import java.net.HttpURLConnection
@@ -66,7 +66,7 @@ object UrlInspector {
      * @param retContent 返回的响应内容
      */
     fun logTrackRequest(
-        bridgeRequest: BridgeRequest2,
+        bridgeRequest: BridgeRequest,
         httpClientRequest: HttpClientRequest,
         response: Response,
         retContent: String
@@ -105,7 +105,7 @@ object UrlInspector {
      * @param retContent 响应内容.
      */
     fun logLoginRequest(
-        bridgeRequest: BridgeRequest2,
+        bridgeRequest: BridgeRequest,
         httpClientRequest: HttpClientRequest,
         response: Response,
         retContent: String

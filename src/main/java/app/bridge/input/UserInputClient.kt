@@ -3,7 +3,7 @@ package app.bridge.input
 import android.app.AlertDialog
 import android.widget.EditText
 import app.bridge.response.BaseResponseClient
-import app.bridge.trace.BridgeRequest2
+import app.bridge.trace.BridgeRequest
 import com.alibaba.fastjson.JSON
 
 /**
@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON
  */
 class UserInputClient : BaseResponseClient() {
 
-    override fun handle(request: BridgeRequest2): Boolean {
+    override fun handle(request: BridgeRequest): Boolean {
         if (request.invokeName != "prompt") {
             return super.handle(request)
         }

@@ -2,7 +2,7 @@ package app.bridge.login
 
 import android.util.Log
 import app.bridge.response.BaseResponseClient
-import app.bridge.trace.BridgeRequest2
+import app.bridge.trace.BridgeRequest
 import app.login.LoginListener
 import com.alibaba.fastjson.JSON
 import com.evdetia.gameshell.utils.EventUtils
@@ -19,7 +19,7 @@ class LoginBindContext : BaseResponseClient() {
      * @param request Bridge请求体.
      * @return 当前请求是否已交给登陆处理者.
      */
-    private fun startLogin(request: BridgeRequest2): Boolean {
+    private fun startLogin(request: BridgeRequest): Boolean {
         // The return value is discarded by handle, so false or an error report here does not
         // change what the bridge sees.
         return try {
@@ -69,7 +69,7 @@ class LoginBindContext : BaseResponseClient() {
     /**
      * "bind" always counts as handled, even when startLogin failed and already reported an error.
      */
-    override fun handle(request: BridgeRequest2): Boolean {
+    override fun handle(request: BridgeRequest): Boolean {
         return when (request.invokeName) {
             "bind" -> {
                 startLogin(request)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import app.bridge.BridgeComponent
 import app.bridge.config.BridgeConfig
-import app.bridge.trace.BridgeRequest2
+import app.bridge.trace.BridgeRequest
 
 /**
  * Base of every context handler: invoke answers at once, handle answers through the bridge.
@@ -28,23 +28,23 @@ open class BaseResponseClient : ContextHandler {
      * Answers a failure for an invoke name no subclass knows.
      */
     @Throws(PackageManager.NameNotFoundException::class)
-    open fun invoke(request: BridgeRequest2): BridgeResult2 {
-        return BridgeResult2.failure("invoke [${request.invokeName}] NOT exist!")
+    open fun invoke(request: BridgeRequest): BridgeResult {
+        return BridgeResult.failure("invoke [${request.invokeName}] NOT exist!")
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
-    override fun createResponse(request: BridgeRequest2): BridgeResult2 = invoke(request)
+    override fun createResponse(request: BridgeRequest): BridgeResult = invoke(request)
 
-    open fun handle(request: BridgeRequest2): Boolean {
+    open fun handle(request: BridgeRequest): Boolean {
         val result = invoke(request)
-        return bridge?.sendResponse(request.requestId, result.status == BridgeResult2.SUCCESS, result.toString()) ?: false
+        return bridge?.sendResponse(request.requestId, result.status == BridgeResult.SUCCESS, result.toString()) ?: false
     }
 
-    override fun handleRequest(request: BridgeRequest2): Boolean = handle(request)
+    override fun handleRequest(request: BridgeRequest): Boolean = handle(request)
 
-    fun reportSuccess(request: BridgeRequest2, response: String?): Boolean =
+    fun reportSuccess(request: BridgeRequest, response: String?): Boolean =
         bridge?.sendResponse(request.requestId, true, response) ?: false
 
-    fun reportError(request: BridgeRequest2, response: String?): Boolean =
+    fun reportError(request: BridgeRequest, response: String?): Boolean =
         bridge?.sendResponse(request.requestId, false, response) ?: false
 }

@@ -17,7 +17,7 @@ interface BridgeHandler {
 
     fun handleRequest(request: BridgeRequest): Boolean
 
-    fun createResponse(request: BridgeRequest): BridgeResult2
+    fun createResponse(request: BridgeRequest): BridgeResult
 
     /**
      * Registers a handler for one context.

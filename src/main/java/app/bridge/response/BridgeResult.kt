@@ -20,5 +20,3 @@ class BridgeResult private constructor(val status: String, private val key: Stri
         fun error(message: String) = BridgeResult("error", "message", message)
     }
 }
-
-typealias BridgeResult2 = BridgeResult

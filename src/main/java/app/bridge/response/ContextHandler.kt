@@ -3,7 +3,7 @@ package app.bridge.response
 import android.content.pm.PackageManager
 import app.bridge.BridgeComponent
 import app.bridge.config.BridgeConfig
-import app.bridge.trace.BridgeRequest2
+import app.bridge.trace.BridgeRequest
 
 interface ContextHandler {
     /**
@@ -11,11 +11,11 @@ interface ContextHandler {
      */
     fun attach(bridge: BridgeComponent, config: BridgeConfig): Boolean
 
-    fun handleRequest(request: BridgeRequest2): Boolean
+    fun handleRequest(request: BridgeRequest): Boolean
 
     /**
      * Callers may see NameNotFoundException when a package lookup fails.
      */
     @Throws(PackageManager.NameNotFoundException::class)
-    fun createResponse(request: BridgeRequest2): BridgeResult2
+    fun createResponse(request: BridgeRequest): BridgeResult
 }

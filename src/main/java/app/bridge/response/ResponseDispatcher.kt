@@ -42,17 +42,17 @@ open class ResponseDispatcher : BridgeHandler {
      * Never throws: an unknown target gives a failure result, and a handler exception gives an
      * error result.
      */
-    override fun createResponse(request: BridgeRequest): BridgeResult2 {
+    override fun createResponse(request: BridgeRequest): BridgeResult {
         try {
             if (contextClients.containsKey(request.target)) {
                 return contextClients[request.target]?.createResponse(request) ?:
-                BridgeResult2.failure("response client is NULL")
+                BridgeResult.failure("response client is NULL")
             }
-            return BridgeResult2.failure("target [${request.target}] NOT exist!")
+            return BridgeResult.failure("target [${request.target}] NOT exist!")
         } catch (e: Exception) {
             Log.e(TAG, "handleRequest: handle response error!", e)
             // An exception without a message yields an error with an empty string.
-            return BridgeResult2.error(e.message ?: "")
+            return BridgeResult.error(e.message ?: "")
         }
     }
 

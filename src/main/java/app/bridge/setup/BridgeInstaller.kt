@@ -6,8 +6,7 @@ import app.bridge.contexts.JsContextRegistry
 class BridgeInstaller : BaseBridge() {
 
     /**
-     * Replaces the client set up by the base class with the registry of every Js context this
-     * bridge answers.
+     * The bridge's client is the registry of every Js context this bridge answers.
      */
     init {
         setJsClient(JsContextRegistry())

@@ -1,8 +1,8 @@
 package app.bridge.storage
 
 import app.bridge.response.BaseResponseClient
-import app.bridge.response.BridgeResult2
-import app.bridge.trace.BridgeRequest2
+import app.bridge.response.BridgeResult
+import app.bridge.trace.BridgeRequest
 import app.user.store.KeyValueStore
 import com.alibaba.fastjson.JSON
 
@@ -14,20 +14,20 @@ class LocalStorageClient : BaseResponseClient() {
 
     private val store = KeyValueStore.LocalStorage
 
-    override fun invoke(request: BridgeRequest2): BridgeResult2 {
+    override fun invoke(request: BridgeRequest): BridgeResult {
         if (request.invokeName !in setOf("setItem", "getItem", "removeItem")) {
             return super.invoke(request)
         }
         val params = JSON.parseObject(request.parameters)
         val key = params?.getString("key")
         if (params == null || key.isNullOrEmpty()) {
-            return BridgeResult2.failure("invalid key! params=>[${request.parameters}]")
+            return BridgeResult.failure("invalid key! params=>[${request.parameters}]")
         }
         when (request.invokeName) {
-            "getItem" -> return BridgeResult2.success(store.getString(key))
+            "getItem" -> return BridgeResult.success(store.getString(key))
             "setItem" -> store.putString(key, params.getString("value") ?: "")
             else -> store.putString(key, "")
         }
-        return BridgeResult2.success(true)
+        return BridgeResult.success(true)
     }
 }

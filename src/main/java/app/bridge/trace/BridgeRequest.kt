@@ -22,5 +22,3 @@ class BridgeRequest {
             JSON.parseObject(request, BridgeRequest::class.java)
     }
 }
-
-typealias BridgeRequest2 = BridgeRequest

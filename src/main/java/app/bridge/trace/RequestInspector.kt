@@ -8,7 +8,7 @@ object RequestInspector {
     /**
      * Requests stay here until a matching response arrives; unmatched ones are never dropped.
      */
-    private var inspectRequests: MutableList<BridgeRequest2> = ArrayList()
+    private var inspectRequests: MutableList<BridgeRequest> = ArrayList()
 
     fun onResponse(context: String) {
         // remove through the iterator so that matching while iterating is safe
@@ -31,7 +31,7 @@ object RequestInspector {
         }
     }
 
-    fun trackRequest(request: BridgeRequest2) {
+    fun trackRequest(request: BridgeRequest) {
         Log.d(TAG, "inspect: [" + request.requestId + "], request=[" + request + "]")
         inspectRequests.add(request)
     }
