@@ -144,8 +144,8 @@ open class ShellApplication : EventSink, Application() {
     /**
      * 记录启动状态
      */
-    private fun reportApplicationLaunch(skdInitSuccess: Boolean) {
-        EventReporter.reportEvent(ReportEvents.ApplicationLaunch, hashMapOf("sdkInit" to skdInitSuccess))
+    private fun reportApplicationLaunch(sdkInitSuccess: Boolean) {
+        EventReporter.reportEvent(ReportEvents.ApplicationLaunch, hashMapOf("sdkInit" to sdkInitSuccess))
     }
 
     /**

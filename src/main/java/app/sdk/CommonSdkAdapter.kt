@@ -98,10 +98,10 @@ open class CommonSdkAdapter(private val sdkName: String) : SdkHandler, EventSink
   }
 
   override fun isSceneAvailable(scene: String): Boolean {
-    return isSceneAvailable2(scene)
+    return checkSceneAvailable(scene)
   }
 
-  open fun isSceneAvailable2(scene: String): Boolean {
+  open fun checkSceneAvailable(scene: String): Boolean {
     return true
   }
 
@@ -119,7 +119,7 @@ open class CommonSdkAdapter(private val sdkName: String) : SdkHandler, EventSink
   }
 
   fun storeResult(scene: String, result: SdkResult) {
-    val oldResult = initResults[scene];
+    val oldResult = initResults[scene]
     initResults[scene] = result
     // SdkInitialized is posted only on a transition into success, so storing success twice posts
     // once.

@@ -18,8 +18,8 @@ abstract class SingleSceneSdk(sdkName: String, private val initScene: Initialize
     }
   }
 
-  final override fun isSceneAvailable2(scene: String): Boolean {
-    return if(!super.isSceneAvailable2(scene)){
+  final override fun checkSceneAvailable(scene: String): Boolean {
+    return if(!super.checkSceneAvailable(scene)){
       false
     }else{
       // Throws IllegalArgumentException for a scene name that is not an InitializeScene.

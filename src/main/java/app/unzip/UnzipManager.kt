@@ -12,8 +12,8 @@ class UnzipManager {
     }
 
     private fun makeSureDirExistAndClean(dir: File): Boolean {
-        val dirDeleted = dir.exists()
-        if (dirDeleted) {
+        val dirExists = dir.exists()
+        if (dirExists) {
             Log.d(TAG, "makeSureDirExistAndClean: dir exist! delete recursively! dir=>[${dir.path}]")
             dir.deleteRecursively()
             // The parent existed before the delete, so a single-level mkdir is enough here.

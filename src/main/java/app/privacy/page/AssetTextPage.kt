@@ -20,8 +20,8 @@ open class AssetTextPage : TemplateRenderer() {
             reader.use {
                 return reader.readLines().joinToString("")
             }
-        } catch (ignore: IOException) {
-            ignore.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
         }
         return ""
     }

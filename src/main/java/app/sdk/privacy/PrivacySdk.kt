@@ -54,7 +54,7 @@ class PrivacySdk : PrivacyBase("Privacy") {
         // dialog and still reports success.
         val activity = ActivityProvider(config).getActivity()
         if (activity is FragmentActivity) {
-            showPrivacyDialogForTheFirstTime(activity.getSupportFragmentManager())
+            showPrivacyDialogForTheFirstTime(activity.supportFragmentManager)
         }
         return SdkResult.success()
     }
@@ -64,11 +64,11 @@ class PrivacySdk : PrivacyBase("Privacy") {
      * 记录用户的选择；拒绝时发送退出应用事件。
      */
     class PrivacyDialogCallback(private val prefName: String) : PrivacyMainPage.Listener {
-        override fun onAcceptanceChanged(agree: Boolean) {
+        override fun onAcceptanceChanged(isAccepted: Boolean) {
             // The choice is stored before the exit event, so a refusal is saved even when the app
             // then exits.
-            KeyValueStore.StatCounter.setBoolean(prefName, agree)
-            if (!agree) {
+            KeyValueStore.StatCounter.setBoolean(prefName, isAccepted)
+            if (!isAccepted) {
                 EventUtils.sendEvent("ApplicationEvents.ExitApp")
             }
         }
