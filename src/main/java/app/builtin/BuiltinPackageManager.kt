@@ -65,7 +65,7 @@ class BuiltinPackageManager(private val context: Context) : UpgradeManager() {
             val unzipReport = UnzipReport()
             // Per-file checking is turned on only when the meta lists files; an empty list skips
             // checks.
-            unzipReport.setCheckEnabled(builtinAppMeta.files.isEmpty().not())
+            unzipReport.setCheckEnabled(builtinAppMeta.files.isNotEmpty())
             unzipReport.setFailureListener(UnzipReportCallback(builtinAppMeta, listener))
             val extractDir = AppInitializer.resolveVersionDir(builtinAppMeta.version)
             // A version directory that cannot be resolved is reported as UnzipFailed with type and
@@ -154,7 +154,7 @@ class BuiltinPackageManager(private val context: Context) : UpgradeManager() {
         }
         // Only a builtin version newer than the installed one is extracted; equal or older
         // versions return false without notifying the listener.
-        if (AppInitializer.isNewerVersion(builtinAppMeta.version).not()) {
+        if (!AppInitializer.isNewerVersion(builtinAppMeta.version)) {
             Log.i(TAG, "tryExtractPackage: builtin version is older")
             return false
         }

@@ -29,8 +29,7 @@ object PermissionRequestUtils {
 
     private fun generateRequestCode(): Int {
         synchronized(this) {
-            val code = nextRequestCode++
-            return code
+            return nextRequestCode++
         }
     }
 

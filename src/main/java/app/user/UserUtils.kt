@@ -9,8 +9,7 @@ object UserUtils {
     private const val AgentId = "User.AgentId"
     private fun generateAgentId(): String {
         // A random UUID is 36 characters; dropping the four hyphens leaves a 32-character hex id.
-        val uuid = UUID.randomUUID().toString().replace("-", "")
-        return uuid
+        return UUID.randomUUID().toString().replace("-", "")
     }
 
     private fun getAgentId(): String {

@@ -9,7 +9,7 @@ object ReportEventTranslators {
      * Builds filters from a map of report events to short event names, passing "an" to the
      * builder.
      */
-    val translators: List<ReportEventFilter?> = TranslatorBuilder("an")
+    val translators: List<ReportEventFilter> = TranslatorBuilder("an")
         .build(
             mapOf(
                 ReportEvents.ApplicationLaunch to "app_launch",

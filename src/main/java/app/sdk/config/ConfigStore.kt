@@ -10,7 +10,7 @@ interface ConfigStore {
      * @param key 参数键名
      * @param value 参数值
      */
-    abstract fun setParam(key: String, value: Any?)
+    fun setParam(key: String, value: Any?)
 
     /**
      * 读取一个参数值。
@@ -18,5 +18,5 @@ interface ConfigStore {
      * @param defaultVal 键不存在时返回的默认值
      * @return 参数值或默认值
      */
-    abstract fun getParam(key: String, defaultVal: Any? = null): Any?
+    fun getParam(key: String, defaultVal: Any? = null): Any?
 }

@@ -10,9 +10,6 @@ import app.sdk.config.ConfigStore
  */
 class ConsoleEventsModule : ConsoleEventsBase("ConsoleEvents") {
 
-    /**
-     * TAG is private and is not used within this class.
-     */
     companion object ConsoleEventsCompanion {
         /** 日志标签 */
         private const val TAG = "ConsoleEventsSdk"

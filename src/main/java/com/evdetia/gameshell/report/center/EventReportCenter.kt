@@ -23,7 +23,7 @@ class EventReportCenter {
         @Suppress("UNCHECKED_CAST")
         val eventArgs = HashMap(args["args"] as? Map<String, Any?> ?: emptyMap())
         val event = ReportEvent(source, args.getString("name", ""), eventArgs)
-        val translator = ReportEventTranslators.translators.firstOrNull { it?.accepts(event) == true }
+        val translator = ReportEventTranslators.translators.firstOrNull { it.accepts(event) }
         val report = if (translator == null) event else translator.transform(event) ?: return
         Log.i(TAG, "report: name=>[${report.name}], source=>[${report.source}], args=>[${report.args}]")
     }
